@@ -1,0 +1,7 @@
+package com.dalnenor.colorpicker;
+
+public interface ColorSelectionListener {
+
+    public void onColorChosen(String colorKey, int Color);
+
+}
