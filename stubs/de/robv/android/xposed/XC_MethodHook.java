@@ -33,10 +33,6 @@ public abstract class XC_MethodHook {
         Throwable throwable;
         boolean returnEarly;
 
-        public Object getResult() {
-            return result;
-        }
-
         /** Set in a before callback, the original is not called and this is its result. */
         public void setResult(Object result) {
             this.result = result;
