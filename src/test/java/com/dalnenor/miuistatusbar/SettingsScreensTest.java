@@ -11,6 +11,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -95,6 +97,8 @@ public class SettingsScreensTest {
     @Test
     public void statusBarScreenSavesEachCheckboxAndClearsItsCounterpart() {
         com.dalnenor.miuistatusbar.statusbar.SettingsActivity screen = start(com.dalnenor.miuistatusbar.statusbar.SettingsActivity.class);
+        // a fresh screen shows blacklight as the module reads it: off
+        assertFalse(((CheckBox) screen.findViewById(R.id.statusbar_blacklight)).isChecked());
         tap(screen, "center_clock");
         tap(screen, "toggles_4x4");
         tap(screen, "statusbar_signal_big");
@@ -109,9 +113,7 @@ public class SettingsScreensTest {
         assertFalse(prefs().getBoolean("toggles_4x4", true));
         assertTrue(prefs().getBoolean("toggles_4x3", false));
 
-        // blacklight starts checked: the tap unchecks it and leaves highlight alone
-        assertFalse(prefs().getBoolean("statusbar_blacklight", true));
-        tap(screen, "statusbar_blacklight");
+        assertTrue(prefs().getBoolean("statusbar_blacklight", false));
         assertFalse(prefs().getBoolean("statusbar_highlight", true));
         assertFalse(((CheckBox) screen.findViewById(R.id.statusbar_highlight)).isChecked());
 
@@ -147,12 +149,22 @@ public class SettingsScreensTest {
         assertEquals(0xFFFF0000, background(picker.findViewById(R.id.test_area)));
         touch(picker.findViewById(R.id.palette), 100000, 100000);
         assertEquals(0xFF444444, background(picker.findViewById(R.id.test_area)));
-        assertTrue(((ImageView) picker.findViewById(R.id.signal_test)).getColorFilter() != null);
+
+        // touches inside the 80x20 palette's 10 px stripes, at their middles: yellow, then blue
+        ImageView palette = picker.findViewById(R.id.palette);
+        ImageView signal = picker.findViewById(R.id.signal_test);
+        float scale = Math.min(palette.getWidth() / 80f, palette.getHeight() / 20f);
+        touch(palette, palette.getWidth() / 2f - 25 * scale, palette.getHeight() / 2f);
+        assertEquals(0xFFFFFF00, background(picker.findViewById(R.id.test_area)));
+        assertEquals(new PorterDuffColorFilter(0xFFFFFF00, PorterDuff.Mode.SRC_ATOP), signal.getColorFilter());
+        touch(palette, palette.getWidth() / 2f + 5 * scale, palette.getHeight() / 2f);
+        assertEquals(0xFF0000FF, background(picker.findViewById(R.id.test_area)));
+        assertEquals(new PorterDuffColorFilter(0xFF0000FF, PorterDuff.Mode.SRC_ATOP), signal.getColorFilter());
 
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("#ff444444", prefs().getString("color_sim1", null));
-        assertEquals(0xFF444444, background(screen.findViewById(R.id.color_sim1)));
+        assertEquals("#ff0000ff", prefs().getString("color_sim1", null));
+        assertEquals(0xFF0000FF, background(screen.findViewById(R.id.color_sim1)));
 
         tap(screen, "color_blacklight");
         touch(dialog().findViewById(R.id.palette), -500, 0);

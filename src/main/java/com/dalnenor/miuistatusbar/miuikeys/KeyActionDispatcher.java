@@ -205,7 +205,7 @@ public class KeyActionDispatcher {
 				context.sendBroadcast(mIntent);
 			}
 
-			if (actionCode == rebootCode) {
+			else if (actionCode == rebootCode) {
 				PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 				pm.reboot("null");
 

@@ -47,7 +47,7 @@ public class SettingsActivity extends Activity {
 		
 		((CheckBox)findViewById(R.id.statusbar_icons)).setChecked(prefs.getBoolean("statusbar_icons", true));
 		((CheckBox)findViewById(R.id.statusbar_highlight)).setChecked(prefs.getBoolean("statusbar_highlight", true));
-		((CheckBox)findViewById(R.id.statusbar_blacklight)).setChecked(prefs.getBoolean("statusbar_blacklight", true));
+		((CheckBox)findViewById(R.id.statusbar_blacklight)).setChecked(prefs.getBoolean("statusbar_blacklight", false));
 		((TextView)findViewById(R.id.color_blacklight)).setBackgroundColor(Color.parseColor(prefs.getString("color_blacklight", "#FF444444")));
 		((CheckBox)findViewById(R.id.expanded_statusbar_icons)).setChecked(prefs.getBoolean("expanded_statusbar_icons", true));
 		
