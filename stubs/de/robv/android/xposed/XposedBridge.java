@@ -71,8 +71,9 @@ public final class XposedBridge {
         return param.result;
     }
 
-    /** Calls the member itself, without any of its hooks. */
-    public static Object invokeOriginalMethod(Member method, Object thisObject, Object[] args) {
+    /** Calls the member itself, without any of its hooks. Declares the reflection exceptions that callers must handle. */
+    public static Object invokeOriginalMethod(Member method, Object thisObject, Object[] args)
+            throws IllegalAccessException, InvocationTargetException {
         try {
             return invokeOriginal(method, thisObject, args);
         } catch (Throwable t) {

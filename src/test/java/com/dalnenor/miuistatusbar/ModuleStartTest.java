@@ -86,7 +86,7 @@ public class ModuleStartTest {
         String sysui = "com.android.systemui";
         assertEquals("statusbar_status_bar_simple3", forwardedTo(res, sysui, "layout", "status_bar_simple"));
         assertNull(res.getReplacement(sysui, "dimen", "statusbar_clock_size"));
-        assertEquals("statusbar_clock_size", forwardedTo(res, sysui, "dimen", "statusbar_battery_size"));
+        assertEquals("statusbar_battery_size", forwardedTo(res, sysui, "dimen", "statusbar_battery_size"));
         assertEquals("statusbar_battery_text_bottom_padding", forwardedTo(res, sysui, "dimen", "statusbar_battery_text_bottom_padding"));
         assertEquals("expanded_status_bar_toggle_max_height", forwardedTo(res, sysui, "dimen", "expanded_status_bar_toggle_max_height"));
         assertEquals("status_bar_settings_battery_meter_format", forwardedTo(res, sysui, "string", "status_bar_settings_battery_meter_format"));

@@ -11,8 +11,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -243,8 +245,8 @@ public class SettingsScreensTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(component, filter);
-        pm.setApplicationIcon(pkg, new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
-                Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        // an adaptive icon, as most apps have, is no BitmapDrawable
+        pm.setApplicationIcon(pkg, new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.BLUE)));
     }
 
     @Test
@@ -278,7 +280,8 @@ public class SettingsScreensTest {
         shadowOf(apps).clickOnItem(notes);
         assertEquals("0-9998-9990_com.example.notes_com.example.notes.Main", prefs().getString("homeScheme2", null));
         assertEquals("", ((Button) screen.findViewById(R.id.home2but2)).getText().toString());
-        assertTrue(((Button) screen.findViewById(R.id.home2but2)).getCompoundDrawables()[1] != null);
+        Bitmap icon = ((BitmapDrawable) ((Button) screen.findViewById(R.id.home2but2)).getCompoundDrawables()[1]).getBitmap();
+        assertEquals(Math.round(38 * screen.getResources().getDisplayMetrics().density), icon.getWidth());
 
         Activity reopened = start(com.dalnenor.miuistatusbar.miuikeys.HomeSettingsActivity.class);
         assertEquals("Recent apps", ((Button) reopened.findViewById(R.id.home2but1)).getText().toString());

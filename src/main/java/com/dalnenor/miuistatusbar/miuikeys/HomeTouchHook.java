@@ -32,6 +32,8 @@ class HomeTouchHook extends XC_MethodHook {
                 }
             }
             owner.longPressed = false;
+        } else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            owner.longPressed = false;
         }
     }
 

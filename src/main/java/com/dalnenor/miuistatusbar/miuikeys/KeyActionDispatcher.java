@@ -500,7 +500,7 @@ public class KeyActionDispatcher {
 			else if (actionCode == launchAppCode) {
 				// The action must have package and activity parts. A bare "9990" has no index 1
 				// and throws.
-				if (actionType[1] == "" || actionType[2] == "")
+				if (actionType[1].isEmpty() || actionType[2].isEmpty())
 					return;
 				else {
 					try {

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -48,16 +49,19 @@ public class KeyOptionsActivity extends Activity {
 			try {
 				Drawable d = pm.getApplicationIcon(pkgName);
 				
-				Bitmap bitmap = ((BitmapDrawable)d).getBitmap();
-				// Scale it to 38 x 38 dp
+				// Draw it at 38 x 38 dp, whatever kind of drawable the icon is
 				int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, getResources().getDisplayMetrics());
-				Bitmap scaled = Bitmap.createScaledBitmap(bitmap, size, size, false);
+				Bitmap scaled = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+				d.setBounds(0, 0, size, size);
+				d.draw(new Canvas(scaled));
 				d = new BitmapDrawable(getResources(), scaled);
 				b.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
 			} catch (NameNotFoundException e) {
+				b.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				try {
 					b.setText(pm.getApplicationLabel(pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)));
 				} catch (NameNotFoundException e1) {
+					b.setText(pkgName);
 				}
 			}
 		} else {

@@ -51,6 +51,10 @@ public class LockKeyGestureDetector  {
 			// Only movement beyond 10 px cancels the long press.
 			if (Math.sqrt(Math.pow(newX - downX, 2) + Math.pow(newY - downY, 2)) > 10)
 				handler.removeCallbacks(longPressRunnable);
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// A cancelled touch is neither a tap nor a long press.
+			handler.removeCallbacks(longPressRunnable);
+			longPressed = false;
 		}
 	}
 }

@@ -26,11 +26,12 @@ class LockScreenTouchHook extends XC_MethodHook {
 			MiuiKeysHook.gesture = new LockKeyGestureDetector(context);
 		}
 		MotionEvent event = (MotionEvent) param.args[0];
-		// Only DOWN, UP and MOVE are forwarded. Every other action is ignored.
+		// Only DOWN, UP, MOVE and CANCEL are forwarded. Every other action is ignored.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_CANCEL:
 			MiuiKeysHook.gesture.handleTouch(event);
 			break;
 		}

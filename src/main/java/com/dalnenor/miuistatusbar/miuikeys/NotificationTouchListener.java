@@ -19,6 +19,7 @@ class NotificationTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_CANCEL:
 			// The shared detector is created in LockScreenTouchHook. This listener does not create
 			// it.
 			MiuiKeysHook.gesture.handleTouch(event);

@@ -64,6 +64,10 @@ class SbarShortPressHook extends XC_MethodHook {
 			// Moving more than 10 px cancels the pending long press. Exactly 10 px does not.
 			if (Math.sqrt(Math.pow(newX - downX, 2) + Math.pow(newY - downY, 2)) > 10)
 				handler.removeCallbacks(longPressRunnable);
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// A cancelled touch is neither a tap nor a long press.
+			handler.removeCallbacks(longPressRunnable);
+			owner.handled = false;
 		}
 
 	}

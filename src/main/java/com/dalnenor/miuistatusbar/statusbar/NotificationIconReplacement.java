@@ -29,7 +29,7 @@ class NotificationIconReplacement extends XC_MethodReplacement {
     }
 
     @Override
-    protected Object replaceHookedMethod(MethodHookParam param) {
+    protected Object replaceHookedMethod(MethodHookParam param) throws Throwable {
         ImageView iconView = (ImageView) ((View) param.args[1]).findViewById(android.R.id.icon);
         String packageName = (String)XposedHelpers.callMethod(param.args[0], "getPackageName");
         // getRowIcon is looked up on every call by exact parameter types, using the SystemUI class

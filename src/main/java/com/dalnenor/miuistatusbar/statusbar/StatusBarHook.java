@@ -275,7 +275,7 @@ public class StatusBarHook {
 
             if (increaseBattery) {
                 resParam.res.setReplacement("com.android.systemui", "dimen", "statusbar_battery_size",
-                        modRes.fwd(R.dimen.statusbar_clock_size));
+                        modRes.fwd(R.dimen.statusbar_battery_size));
             }
 
             // The battery text padding is shared, so it is replaced when any of the three enlarge

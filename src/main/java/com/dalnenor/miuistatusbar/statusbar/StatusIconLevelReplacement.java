@@ -16,7 +16,7 @@ class StatusIconLevelReplacement extends XC_MethodReplacement {
     }
 
     @Override
-    protected Object replaceHookedMethod(MethodHookParam param) {
+    protected Object replaceHookedMethod(MethodHookParam param) throws Throwable {
         int level=(Integer) param.args[2];
         // Either toggle layout forces level 4. Otherwise the caller's level passes through
         // unchanged.
