@@ -27,15 +27,15 @@ class ColorPickerClickListener implements View.OnClickListener {
         // tag itself as the key. Each branch falls back to its own default colour when nothing is
         // saved.
         if (key.equals("1")) {
-            builder = new ColorPickerDialog(activity, activity, activity.helper, "color_sim" + key,
+            builder = new ColorPickerDialog(activity, activity, activity.colorListener, "color_sim" + key,
                 "SIM " + key, Color.parseColor(activity.prefs.getString("color_sim" + key, "#FF00BB00")));
         }
         else if (key.equals("2")) {
-            builder = new ColorPickerDialog(activity, activity, activity.helper, "color_sim" + key,
+            builder = new ColorPickerDialog(activity, activity, activity.colorListener, "color_sim" + key,
                 "SIM " + key, Color.parseColor(activity.prefs.getString("color_sim" + key, "#FFBB0000")));
         }
         else if (key.equals("color_blacklight")) {
-            builder = new ColorPickerDialog(activity, activity, activity.helper, key,
+            builder = new ColorPickerDialog(activity, activity, activity.colorListener, key,
                 "color", Color.parseColor(activity.prefs.getString(key, "#FF444444")));
         }
         AlertDialog dialog = builder.create();

@@ -22,7 +22,7 @@ public class SettingsActivity extends Activity {
 
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
-	ColorSelectionListener helper = new ColorPreferenceListener(this); 
+	ColorSelectionListener colorListener = new ColorPreferenceListener(this); 
 	
 	@Override
 	public void onBackPressed() {
@@ -90,7 +90,7 @@ public class SettingsActivity extends Activity {
 	 */
 	public void toggleCheckbox(View view) {
 		boolean checked = ((CheckBox) view).isChecked();
-		String tag = (String) ((CheckBox) view).getTag();
+		String tag = (String) view.getTag();
 		// mutually exclusive options: checking one clears its counterpart
 		if (tag.equals("center_clock") && checked) {
 			((CheckBox)findViewById(R.id.right_clock)).setChecked(false);
@@ -116,7 +116,7 @@ public class SettingsActivity extends Activity {
 			editor.putBoolean("statusbar_highlight", false);
 		}
 
-		editor.putBoolean((String) view.getTag(), checked);
+		editor.putBoolean(tag, checked);
 		// commit writes synchronously, so the file holds the new value before this method returns.
 		editor.commit();
 	}

@@ -125,19 +125,19 @@ public class StatusBarHook {
 			// Each frame is processed recursively and keeps its original duration.
 			if (drawable instanceof AnimationDrawable) {
 				// If so, cast it
-				AnimationDrawable holodrawable = (AnimationDrawable) drawable;
+				AnimationDrawable animation = (AnimationDrawable) drawable;
 
 				// Container for the highlighted frames
-				AnimationDrawable holoanimation = new AnimationDrawable();
+				AnimationDrawable newAnimation = new AnimationDrawable();
 
 				// Process each frame
-				for (int i = 0; i < holodrawable.getNumberOfFrames(); i++) {
+				for (int i = 0; i < animation.getNumberOfFrames(); i++) {
 					// Add to the highlighted AnimationDrawable
-					holoanimation.addFrame(highlightImage(context, holodrawable.getFrame(i)), holodrawable.getDuration(i));
+					newAnimation.addFrame(highlightImage(context, animation.getFrame(i)), animation.getDuration(i));
 				}
 
 				// Replace original drawable with the highlighted version
-				drawable = holoanimation;
+				drawable = newAnimation;
 				return drawable;
 			}
 
@@ -166,16 +166,16 @@ public class StatusBarHook {
 				int[] offset = new int[2];
 				// With a blur mask, extractAlpha returns a bitmap larger than the source and
 				// stores its top-left position, usually negative, in offset.
-				Bitmap bitmap2 = bitmap.extractAlpha(shadowPaint, offset);
+				Bitmap shadow = bitmap.extractAlpha(shadowPaint, offset);
 
 				Paint shadowPainter = new Paint();
 				shadowPainter.setColor(Color.BLACK);
 
 				// The silhouette is drawn first so the original lands on top. Blur falling outside
 				// newbitmap's bounds is cut off, because newbitmap matches the source size.
-				canvas.drawBitmap(bitmap2, offset[0], offset[1], shadowPainter);
-				// bitmap2 is needed only for the draw above.
-				bitmap2.recycle();
+				canvas.drawBitmap(shadow, offset[0], offset[1], shadowPainter);
+				// shadow is needed only for the draw above.
+				shadow.recycle();
 				
 				// Paint original image
 				canvas.drawBitmap(bitmap, 0, 0, null);
@@ -209,19 +209,19 @@ public class StatusBarHook {
 
 			if (drawable instanceof AnimationDrawable) {
 				// If so, cast it
-				AnimationDrawable holodrawable = (AnimationDrawable) drawable;
+				AnimationDrawable animation = (AnimationDrawable) drawable;
 
 				// Container for the tinted frames
-				AnimationDrawable holoanimation = new AnimationDrawable();
+				AnimationDrawable newAnimation = new AnimationDrawable();
 
 				// Process each frame
-				for (int i = 0; i < holodrawable.getNumberOfFrames(); i++) {
+				for (int i = 0; i < animation.getNumberOfFrames(); i++) {
 					// Add to the tinted AnimationDrawable
-					holoanimation.addFrame(blacklightImage(context, holodrawable.getFrame(i)), holodrawable.getDuration(i));
+					newAnimation.addFrame(blacklightImage(context, animation.getFrame(i)), animation.getDuration(i));
 				}
 
 				// Replace original drawable with the tinted version
-				drawable = holoanimation;
+				drawable = newAnimation;
 				return drawable;
 			}
 
@@ -461,12 +461,12 @@ public class StatusBarHook {
             }
 
             try {
-                Class<?> qqqq = XposedHelpers.findClass("com.android.systemui.statusbar.phone.StatusBarToggles", lpparam.classLoader);
+                Class<?> statusBarToggles = XposedHelpers.findClass("com.android.systemui.statusbar.phone.StatusBarToggles", lpparam.classLoader);
 
-                Method sdfs;
+                Method inflateToggles;
                 // inflateToggles exists with four or five parameters depending on the system version
                 try {
-                    sdfs = XposedHelpers.findMethodExact(qqqq,
+                    inflateToggles = XposedHelpers.findMethodExact(statusBarToggles,
                             "inflateToggles",
                             "java.util.ArrayList",
                             "android.widget.LinearLayout",
@@ -476,7 +476,7 @@ public class StatusBarHook {
                 } catch (NoSuchMethodError e) {
                     // If neither signature exists, this lookup throws too. The outer catch logs it
                     // and no toggle hook is installed.
-                    sdfs = XposedHelpers.findMethodExact(qqqq,
+                    inflateToggles = XposedHelpers.findMethodExact(statusBarToggles,
                             "inflateToggles",
                             "java.util.ArrayList",
                             "android.widget.LinearLayout",
@@ -488,7 +488,7 @@ public class StatusBarHook {
                 }
 
                 // The same hook object is attached to whichever signature was found.
-                XposedBridge.hookMethod(sdfs, new StatusIconLevelReplacement(this));
+                XposedBridge.hookMethod(inflateToggles, new StatusIconLevelReplacement(this));
 
             } catch (Throwable e) {
                 Log.d("TAG2", "err: " + e);
