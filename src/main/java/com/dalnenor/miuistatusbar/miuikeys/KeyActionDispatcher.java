@@ -125,25 +125,25 @@ public class KeyActionDispatcher {
 				ConnectivityManager dataManager;
 				dataManager = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				Method dataMtd;
-				dataMtd = dataManager.getClass().getDeclaredMethod(
+				Method getDataEnabled;
+				getDataEnabled = dataManager.getClass().getDeclaredMethod(
 						"getMobileDataEnabled");
-				dataMtd.setAccessible(true);
-				boolean mobileDataEnabled = (Boolean) dataMtd
+				getDataEnabled.setAccessible(true);
+				boolean mobileDataEnabled = (Boolean) getDataEnabled
 						.invoke(dataManager);
 				TelephonyManager telephonyService;
 				telephonyService = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				Method setDataEnabled = Class.forName(
+				Method getITelephony = Class.forName(
 						telephonyService.getClass().getName()).getDeclaredMethod(
 								"getITelephony");
-				setDataEnabled.setAccessible(true);
-				Object temp = setDataEnabled.invoke(telephonyService);
-				Class cls = Class.forName(temp.getClass().getName());
+				getITelephony.setAccessible(true);
+				Object iTelephony = getITelephony.invoke(telephonyService);
+				Class cls = Class.forName(iTelephony.getClass().getName());
 				if (mobileDataEnabled) {
 					Method mt = cls.getDeclaredMethod("disableDataConnectivity");
 					mt.setAccessible(true);
-					mt.invoke(temp);
+					mt.invoke(iTelephony);
 
 				} 
 			} catch (Exception e) {
@@ -155,8 +155,8 @@ public class KeyActionDispatcher {
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 
-			int wifuStateCurr = wifiManager.getWifiState();
-			if (wifuStateCurr == WifiManager.WIFI_STATE_ENABLED) {
+			int wifiState = wifiManager.getWifiState();
+			if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
 				wifiManager.setWifiEnabled(false);
 
 			} 
@@ -167,13 +167,13 @@ public class KeyActionDispatcher {
 
 				// A null class loader looks the MIUI class up on the boot classpath. The mode is
 				// toggled only where the device reports support.
-				Class<?> MiuiSettingsSystem = XposedHelpers.findClass(
+				Class<?> miuiSettingsSystem = XposedHelpers.findClass(
 						"android.provider.MiuiSettings$System", null);
-				if (((Boolean) XposedHelpers.callStaticMethod(MiuiSettingsSystem,
+				if (((Boolean) XposedHelpers.callStaticMethod(miuiSettingsSystem,
 						"isScreenPaperModeSupported", new Object[0]))) {
 
-					XposedHelpers.callStaticMethod(MiuiSettingsSystem,
-							"setScreenPaperMode", new Object[] { !((Boolean)(XposedHelpers.callStaticMethod(MiuiSettingsSystem,
+					XposedHelpers.callStaticMethod(miuiSettingsSystem,
+							"setScreenPaperMode", new Object[] { !((Boolean)(XposedHelpers.callStaticMethod(miuiSettingsSystem,
 							"isScreenPaperMode", new Object[0]))) });
 				}
 			} catch (Exception e) {
@@ -201,8 +201,8 @@ public class KeyActionDispatcher {
 
 
 			if (actionCode == secureKeyguardCode) {
-				Intent mIntent = new Intent("xiaomi.intent.action.SHOW_SECURE_KEYGUARD");
-				context.sendBroadcast(mIntent);
+				Intent intent = new Intent("xiaomi.intent.action.SHOW_SECURE_KEYGUARD");
+				context.sendBroadcast(intent);
 			}
 
 			else if (actionCode == rebootCode) {
@@ -236,9 +236,9 @@ public class KeyActionDispatcher {
 
 					ConnectivityManager dataManager;
 					TelephonyManager telephonyService;
-					Method setDataEnabled,
+					Method getITelephony,
 					getDataEnabled;
-					Object temp;
+					Object iTelephony;
 					Class<?> cls;
 					boolean mobileDataEnabled;
 
@@ -253,13 +253,13 @@ public class KeyActionDispatcher {
 					telephonyService = (TelephonyManager) context
 							.getSystemService(Context.TELEPHONY_SERVICE);
 
-					setDataEnabled = Class.forName(
+					getITelephony = Class.forName(
 							telephonyService.getClass().getName()).getDeclaredMethod(
 									"getITelephony");
-					setDataEnabled.setAccessible(true);
-					temp = setDataEnabled.invoke(telephonyService);
+					getITelephony.setAccessible(true);
+					iTelephony = getITelephony.invoke(telephonyService);
 
-					cls = Class.forName(temp.getClass().getName());
+					cls = Class.forName(iTelephony.getClass().getName());
 
 					// 1 means data was on and is being turned off, and 2 means the reverse. The
 					// setting is written before the reflective call, so it changes even if that
@@ -270,13 +270,13 @@ public class KeyActionDispatcher {
 
 						Method mt = cls.getDeclaredMethod("disableDataConnectivity");
 						mt.setAccessible(true);
-						mt.invoke(temp);
+						mt.invoke(iTelephony);
 					} else {
 						Settings.System.putInt(context.getContentResolver(), "screen_paper_mode", 2);
 
 						Method mt = cls.getDeclaredMethod("enableDataConnectivity");
 						mt.setAccessible(true);
-						mt.invoke(temp);
+						mt.invoke(iTelephony);
 					}
 				} catch (Exception e) {
 					Log.d("TAG2", "err: " + e);
@@ -346,13 +346,13 @@ public class KeyActionDispatcher {
 
 			//Включение и отключение bluetooth
 			else if (actionCode == bluetoothToggleCode) {
-				BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+				BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				// Without an adapter this does nothing.
-				if (mBluetoothAdapter != null) {
-					if (mBluetoothAdapter.isEnabled()) {
-						mBluetoothAdapter.disable();
+				if (bluetoothAdapter != null) {
+					if (bluetoothAdapter.isEnabled()) {
+						bluetoothAdapter.disable();
 					} else {
-						mBluetoothAdapter.enable();
+						bluetoothAdapter.enable();
 					}
 
 				}  }
@@ -364,11 +364,11 @@ public class KeyActionDispatcher {
 			else if (actionCode == wifiToggleCode) {
 				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-				int wifuStateCurr = wifiManager.getWifiState();
+				int wifiState = wifiManager.getWifiState();
 				// Transitional states (enabling, disabling, unknown) leave Wi-Fi unchanged.
-				if (wifuStateCurr == WifiManager.WIFI_STATE_DISABLED) {
+				if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
 					wifiManager.setWifiEnabled(true);
-				} else if (wifuStateCurr == WifiManager.WIFI_STATE_ENABLED) {
+				} else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
 					wifiManager.setWifiEnabled(false);
 				}
 			}
@@ -377,13 +377,13 @@ public class KeyActionDispatcher {
 			else if (actionCode == wifiConnectCode) {
 				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-				int wifuStateCurr = wifiManager.getWifiState();
-				if (wifuStateCurr == WifiManager.WIFI_STATE_DISABLED) {
+				int wifiState = wifiManager.getWifiState();
+				if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
 					wifiManager.setWifiEnabled(true);
 					// Settings open right after the enable request, without waiting for the state
 					// change.
 					executeCode(wifiSettingsCode);
-				} else if (wifuStateCurr == WifiManager.WIFI_STATE_ENABLED) {
+				} else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
 					wifiManager.setWifiEnabled(false);
 
 				} }
@@ -391,28 +391,28 @@ public class KeyActionDispatcher {
 
 			//переход на домашний экран
 			else if (actionCode == homeCode) {
-				Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
-				mHomeIntent.addCategory(Intent.CATEGORY_HOME);
-				mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(mHomeIntent);
+				Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+				homeIntent.addCategory(Intent.CATEGORY_HOME);
+				homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(homeIntent);
 			}
 
 			//переход на домашний экран и четыре нажатия клавиши Home
 			else if (actionCode == homeThenCycleCode) {
-				Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
-				mHomeIntent.addCategory(Intent.CATEGORY_HOME);
-				mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(mHomeIntent);
-				// 3 is KeyEvent.KEYCODE_HOME. Each send runs on its own thread, so these four
-				// presses have no fixed order relative to each other or to the activity start.
-				for (int i = 0; i < 4; i++) executeCode(3);		
+				Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+				homeIntent.addCategory(Intent.CATEGORY_HOME);
+				homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(homeIntent);
+				// Each send runs on its own thread, so these four presses have no fixed order
+				// relative to each other or to the activity start.
+				for (int i = 0; i < 4; i++) executeCode(KeyEvent.KEYCODE_HOME);		
 			}   
 
 			//Запуск видеозаписи
 			else if (actionCode==videoCaptureCode){ 
-				Intent i = new Intent("android.media.action.VIDEO_CAPTURE"); 
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP); 
-				context.startActivity(i);
+				Intent intent = new Intent("android.media.action.VIDEO_CAPTURE"); 
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP); 
+				context.startActivity(intent);
 			}
 
 			//Создание скриншота
@@ -440,8 +440,7 @@ public class KeyActionDispatcher {
 
 			//Вызвать питание
 			else if (actionCode==powerKeyCode){ 
-				// 26 is KeyEvent.KEYCODE_POWER, sent as a short press.
-				executeCode(26); 
+				executeCode(KeyEvent.KEYCODE_POWER); 
 			}
 			//Открыть меню task manager-а
 			else if (actionCode == recentAppsCode) {
@@ -449,18 +448,18 @@ public class KeyActionDispatcher {
 					// Reaches the status bar service binder through hidden APIs. The interface
 					// descriptor names the binder's interface class, and its first nested class is
 					// used for asInterface.
-					Class<?> forName = Class.forName("android.os.ServiceManager");
-					IBinder binder = (IBinder) forName.getMethod(
-							"getService", String.class).invoke(forName, "statusbar");
-					Class<?> forName2 = Class.forName(binder
+					Class<?> serviceManager = Class.forName("android.os.ServiceManager");
+					IBinder binder = (IBinder) serviceManager.getMethod(
+							"getService", String.class).invoke(serviceManager, "statusbar");
+					Class<?> statusBarInterface = Class.forName(binder
 							.getInterfaceDescriptor());
-					Object invoke = forName2.getClasses()[0].getMethod(
+					Object statusBarService = statusBarInterface.getClasses()[0].getMethod(
 							"asInterface", IBinder.class)
 							.invoke(null, binder);
-					Method declaredMethod = forName2.getMethod(
+					Method toggleRecentApps = statusBarInterface.getMethod(
 							"toggleRecentApps");
-					declaredMethod.setAccessible(true);
-					declaredMethod.invoke(invoke);
+					toggleRecentApps.setAccessible(true);
+					toggleRecentApps.invoke(statusBarService);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				} catch (NoSuchMethodException e) {
@@ -589,9 +588,7 @@ public class KeyActionDispatcher {
 				// ms. Every other entry runs immediately.
 				if (schemes[3][i].contains(""+secureKeyguardCode) && type.equals("lock")) {		
 					
-					LongPressCountdown countDownTimer;
-					countDownTimer = new LongPressCountdown(this, 250, 250,i);
-					countDownTimer.start(); 
+					new LongPressCountdown(this, 250, 250,i).start(); 
 				}  else 	{		
 					executeAction(schemes[3][i]); }
 			}
