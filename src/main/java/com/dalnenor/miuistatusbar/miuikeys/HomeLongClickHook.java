@@ -9,20 +9,20 @@ import de.robv.android.xposed.XC_MethodHook;
 class HomeLongClickHook extends XC_MethodHook {
     final MiuiKeysHook owner;
 
-    HomeLongClickHook(MiuiKeysHook owner, int timeout) {
-        super(timeout);
+    HomeLongClickHook(MiuiKeysHook owner, int priority) {
+        super(priority);
         this.owner = owner;
     }
 
     @Override
     protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) {
         owner.longPressed = true;
-        View b = (View)param.args[0];
-        if (b.getTag().toString().contains("view=null")) {
-            Intent ixi = new Intent("com.dalnenor.miuikeys.MIUIKEYEVENT");
-            ixi.putExtra("type", "long");
-            ixi.putExtra("mainTag", "home");
-            ((Context)param.thisObject).sendBroadcast(ixi);
+        View view = (View)param.args[0];
+        if (view.getTag().toString().contains("view=null")) {
+            Intent intent = new Intent("com.dalnenor.miuikeys.MIUIKEYEVENT");
+            intent.putExtra("type", "long");
+            intent.putExtra("mainTag", "home");
+            ((Context)param.thisObject).sendBroadcast(intent);
         }
     }
 }

@@ -8,10 +8,10 @@ import de.robv.android.xposed.XC_MethodHook;
 
 class HomeTouchHook extends XC_MethodHook {
     final MiuiKeysHook owner;
-    float fx = 0, fy = 0;
+    float downX = 0, downY = 0;
 
-    HomeTouchHook(MiuiKeysHook owner, int timeout) {
-        super(timeout);
+    HomeTouchHook(MiuiKeysHook owner, int priority) {
+        super(priority);
         this.owner = owner;
     }
 
@@ -20,15 +20,15 @@ class HomeTouchHook extends XC_MethodHook {
         MotionEvent ev = (MotionEvent)param.args[0];
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            fx = ev.getX();
-            fy = ev.getY();
+            downX = ev.getX();
+            downY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             if (!owner.longPressed) {
-                if (Math.sqrt(Math.pow((ev.getX()-fx),2)+Math.pow((ev.getY()-fy),2)) < 10) {
-                    Intent ixi = new Intent("com.dalnenor.miuikeys.MIUIKEYEVENT");
-                    ixi.putExtra("type", "short");
-                    ixi.putExtra("mainTag", "home");
-                    ((Context)param.thisObject).sendBroadcast(ixi);
+                if (Math.sqrt(Math.pow((ev.getX()-downX),2)+Math.pow((ev.getY()-downY),2)) < 10) {
+                    Intent intent = new Intent("com.dalnenor.miuikeys.MIUIKEYEVENT");
+                    intent.putExtra("type", "short");
+                    intent.putExtra("mainTag", "home");
+                    ((Context)param.thisObject).sendBroadcast(intent);
                 }
             }
             owner.longPressed = false;

@@ -16,10 +16,10 @@ class KeyInterceptHook extends XC_MethodHook {
     final MiuiKeysHook owner;
     private final XC_LoadPackage.LoadPackageParam loadParam;
 
-    KeyInterceptHook(MiuiKeysHook owner, int timeout, XC_LoadPackage.LoadPackageParam mParam) {
-        super(timeout);
+    KeyInterceptHook(MiuiKeysHook owner, int priority, XC_LoadPackage.LoadPackageParam lpparam) {
+        super(priority);
         this.owner = owner;
-        loadParam = mParam;
+        loadParam = lpparam;
     }
 
     @SuppressLint("NewApi")

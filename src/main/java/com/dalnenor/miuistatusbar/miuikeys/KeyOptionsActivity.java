@@ -106,9 +106,9 @@ public class KeyOptionsActivity extends Activity {
 		alertDialogBuilder.setItems(entries, new AppClickListener(this, appIntents, template, key, buttonView));
 
 		alertDialogBuilder.setCancelable(true);
-		AlertDialog alrt = alertDialogBuilder.create();
-		alrt.show();
-		TextView textView = (TextView) alrt.findViewById(alrt.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
+		AlertDialog dialog = alertDialogBuilder.create();
+		dialog.show();
+		TextView textView = (TextView) dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
     
@@ -119,27 +119,25 @@ public class KeyOptionsActivity extends Activity {
 	public void askCommand(final View v) {
 		String mainTag = (String)v.getTag();
 		String[] sequence = prefs.getString(keyName+"Scheme"+mainTag.split("-")[0], "0-0-0").split("-");
-		String saneTemplate = "";
+		String template = "";
 		for (int i = 0; i < 3; i++) {
 			if (i == Integer.valueOf(mainTag.split("-")[1])) {
-				if (i > 0) saneTemplate = saneTemplate+"-";
-				saneTemplate = saneTemplate+"{:}";
+				if (i > 0) template = template+"-";
+				template = template+"{:}";
 			} else {
-				if (i > 0) saneTemplate = saneTemplate+"-";
-				saneTemplate = saneTemplate+sequence[i];
+				if (i > 0) template = template+"-";
+				template = template+sequence[i];
 			}
 		}
-		final String template = saneTemplate;
-		final String tag = mainTag;
 		
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle(getString(R.string.title1));
-		alertDialogBuilder.setItems(entryNames, new CommandClickListener(this, tag, template, v));
+		alertDialogBuilder.setItems(entryNames, new CommandClickListener(this, mainTag, template, v));
 
 		alertDialogBuilder.setCancelable(true);
-		AlertDialog alrt = alertDialogBuilder.create();
-		alrt.show();
-		TextView textView = (TextView) alrt.findViewById(alrt.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
+		AlertDialog dialog = alertDialogBuilder.create();
+		dialog.show();
+		TextView textView = (TextView) dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 	}
 
@@ -170,7 +168,8 @@ public class KeyOptionsActivity extends Activity {
 		setContentView(layoutId);
 		
 		prefs = getSharedPreferences("prefs", Context.MODE_WORLD_READABLE);
-		prefsEditor = prefs.edit();		entryNames = getResources().getStringArray(R.array.entries);
+		prefsEditor = prefs.edit();
+		entryNames = getResources().getStringArray(R.array.entries);
 		entryValues = getResources().getIntArray(R.array.values);
 		for (int i = 0; i < 4; i++) {
 			if (slotEnabled[i]) {

@@ -20,8 +20,8 @@ public class LockKeyGestureDetector  {
 	Handler handler = new Handler();
 	Runnable longPressRunnable = new LockLongPressTask(this);
 
-	public LockKeyGestureDetector(Context context2) {
-		context = context2;
+	public LockKeyGestureDetector(Context context) {
+		this.context = context;
 	}
 
 	public void handleTouch(MotionEvent event) {

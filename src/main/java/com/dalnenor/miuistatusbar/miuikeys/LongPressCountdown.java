@@ -13,10 +13,10 @@ class LongPressCountdown extends CountDownTimer {
 	 * The first argument is CountDownTimer's total duration. With 250 and 250 there is one tick,
 	 * then onFinish.
 	 */
-	LongPressCountdown(KeyActionDispatcher keyActionDispatcher, long countDownInterval, long interval, int s) {
-		super(countDownInterval, interval);
+	LongPressCountdown(KeyActionDispatcher keyActionDispatcher, long millisInFuture, long countDownInterval, int slot) {
+		super(millisInFuture, countDownInterval);
 		owner = keyActionDispatcher;
-		slot = s;
+		this.slot = slot;
 
 	}
 

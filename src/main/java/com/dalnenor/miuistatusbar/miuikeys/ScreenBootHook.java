@@ -9,8 +9,8 @@ import de.robv.android.xposed.XposedHelpers;
 class ScreenBootHook extends XC_MethodHook {
     final MiuiKeysHook owner;
 
-    ScreenBootHook(MiuiKeysHook owner, int timeout) {
-        super(timeout);
+    ScreenBootHook(MiuiKeysHook owner, int priority) {
+        super(priority);
         this.owner = owner;
     }
 

@@ -44,7 +44,7 @@ public class SettingsActivity extends Activity {
 
 	public void pushOptionsButton(View v) {
 		try {
-			Class<?> cls = Class.forName("com.dalnenor.miuistatusbar.miuikeys."+(String) v.getTag());
+			Class<?> cls = Class.forName("com.dalnenor.miuistatusbar.miuikeys."+v.getTag());
 			startActivity(new Intent(this, cls));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
