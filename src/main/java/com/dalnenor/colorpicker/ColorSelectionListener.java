@@ -2,6 +2,6 @@ package com.dalnenor.colorpicker;
 
 public interface ColorSelectionListener {
 
-    public void onColorChosen(String colorKey, int Color);
+    public void onColorChosen(String colorKey, int color);
 
 }

@@ -30,8 +30,8 @@ class ColorTouchListener implements View.OnTouchListener {
         ((ImageView) v).getImageMatrix().invert(inverse);
         inverse.mapPoints(coords);
 
-        int x = Integer.valueOf((int) coords[0]);
-        int y = Integer.valueOf((int) coords[1]);
+        int x = (int) coords[0];
+        int y = (int) coords[1];
 
         // Get the bitmap from the ImageView.
         BitmapDrawable drawable = (BitmapDrawable) ((ImageView) v)

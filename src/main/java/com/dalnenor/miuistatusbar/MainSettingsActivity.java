@@ -25,7 +25,7 @@ public class MainSettingsActivity extends Activity {
 	 */
 	public void openScreen(View v) {
 		try {
-			Class<?> cls = Class.forName("com.dalnenor.miuistatusbar." + (String) v.getTag());
+			Class<?> cls = Class.forName("com.dalnenor.miuistatusbar." + v.getTag());
 			startActivity(new Intent(this, cls));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ import java.util.Date;
 class HomeKeyHook extends XC_MethodHook
 {
 	final LauncherHook owner;
-	int LongPressTimeOut = ViewConfiguration.getLongPressTimeout();
+	int longPressTimeout = ViewConfiguration.getLongPressTimeout();
 	long lastDownTime = 0;
 
 	HomeKeyHook(LauncherHook owner, int priority)
@@ -42,7 +42,7 @@ class HomeKeyHook extends XC_MethodHook
 			{
 				// Example: timeout 500, down at 1000, up at 1300 gives 300 < 500, so this counts
 				// as a short press.
-				if((new Date().getTime() - lastDownTime) < LongPressTimeOut)
+				if((new Date().getTime() - lastDownTime) < longPressTimeout)
 				{
 					for (int i = 0; i < 4; i++)
 					{

@@ -26,18 +26,18 @@ class ShortcutTitleHook extends XC_MethodHook
 	protected void afterHookedMethod(MethodHookParam param) throws Throwable {
 		if(owner.disableHotseatTitle)
 		{
-			FrameLayout _this = (FrameLayout)param.thisObject;
-			Method getLayoutParams = _this.getClass().getMethod("getLayoutParams");
+			FrameLayout icon = (FrameLayout)param.thisObject;
+			Method getLayoutParams = icon.getClass().getMethod("getLayoutParams");
 			
 			if(getLayoutParams != null)
 			{
 				try
 				{
-					Object getLayoutParamsClass = getLayoutParams.invoke(_this);
+					Object layoutParams = getLayoutParams.invoke(icon);
 					// The exact class-name match excludes subclasses of ViewGroup.LayoutParams.
 					// INVISIBLE keeps the title's space in the layout.
-					if(getLayoutParamsClass.getClass().getName().equals("android.view.ViewGroup$LayoutParams"))
-						((TextView)_this.findViewById(_this.getContext().getResources().getIdentifier("icon_title", "id", "com.miui.home"))).setVisibility(View.INVISIBLE);
+					if(layoutParams.getClass().getName().equals("android.view.ViewGroup$LayoutParams"))
+						((TextView)icon.findViewById(icon.getContext().getResources().getIdentifier("icon_title", "id", "com.miui.home"))).setVisibility(View.INVISIBLE);
 				}
 				catch(Exception e)
 				{}
